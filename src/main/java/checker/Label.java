@@ -72,9 +72,9 @@ public class Label {
 		double nFpr = 0.0;
 		double pFpr = 0.0;
 
-		for (int i = 0; i < size() - 1; i++) {
-			tpr = (double) tp[i + 1] / positive;
-			nFpr = (double) fp[i + 1] / negative;
+		for (int i = 0; i < size(); i++) {
+			tpr = (double) tp[i] / positive;
+			nFpr = (double) fp[i] / negative;
 			area = area + tpr * (nFpr - fpr);
 
 			double temp = tpr * (nFpr - fpr);
