@@ -54,9 +54,9 @@ public abstract class TUClusteringMethods {
         double shortestDistance = Double.MAX_VALUE;
         int medoidIdWithShortestDistance = 0;
 
-        for (int j = 0; j < medoids.size(); j++) {
+        for (int j = 0; j < suggestedMedoids.length; j++) {
           
-          Object[] a = (Object[]) ((TUClusterableItem) medoids.get(j)).getValue();
+          Object[] a = (Object[]) suggestedMedoids[j].getValue();
           Object[] b = (Object[]) data[i].getValue();
 
           double distance = TUDistanceMeasures.getDistance(a, b, distanceMethodToUse);
@@ -74,13 +74,16 @@ public abstract class TUClusteringMethods {
 
       //TODO: BEGIN REFACTOR ME!!!!
       //for each cluster, designate medoid so it maximizes similarity
+      boolean converged = true;
       for (int i = 0; i < clusters.length; i++) {
-        if (suggestedMedoids[i].equals(clusters[i].getMedoid(distanceMethodToUse))) {
-          //then we have converged (a further iteration of PAM won't yield better results)
-          return clusters;
-        } else {
+        if (!suggestedMedoids[i].equals(clusters[i].getMedoid(distanceMethodToUse))) {
+          converged = false;
           suggestedMedoids[i] = (TUClusterableItem) clusters[i].getMedoid(distanceMethodToUse);
         }
+      }
+      if (converged) {
+        //then we have converged (a further iteration of PAM won't yield better results)
+        return clusters;
       }
       //TODO: END REFACTOR ME!!!!
     }

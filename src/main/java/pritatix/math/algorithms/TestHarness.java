@@ -19,7 +19,7 @@ public class TestHarness {
   public static void main(String[] args) throws IOException {
 
     long startTime = System.currentTimeMillis();
-    File inputData = new File("C:\\Documents and Settings\\user\\Desktop\\SampleData\\SampleData.dat");
+    File inputData = new File(args.length > 0 ? args[0] : "C:\\Documents and Settings\\user\\Desktop\\SampleData\\SampleData.dat");
     String[] sequences = TUStringBuilder.generateCollectionFromFile(inputData);
     TUClusterableItem[] data = new TUClusterableItem[sequences.length];
 
@@ -43,7 +43,7 @@ public class TestHarness {
 
     long b = System.currentTimeMillis();
     System.out.println("Clara ran for: " + TUStringBuilder.millisecondsToHoursMinutesSeconds(b - a));
-    writeOutputCSVFile(clusters, new File("C:\\Documents and Settings\\user\\Desktop"));
+    writeOutputCSVFile(clusters, new File(args.length > 1 ? args[1] : "C:\\Documents and Settings\\user\\Desktop"));
 
     long endTime = System.currentTimeMillis();
 
