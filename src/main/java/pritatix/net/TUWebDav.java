@@ -37,12 +37,12 @@ public abstract class TUWebDav {
 
     String cookie = null;
 
-    String hostName = "webdav.example";
-    String port = "8090";
-    String username_String = "webdavuser";
-    String password_String = "<password>";
-    File sourceResource = new File("/export/home/usr/people/webdavuser/dataSource/nx/webdav/TextMining/MAIS/db/ASRSunzipped");
-    URI destinationResource = new URI("/mais/DB/ASRS_TEMP");
+    String hostName = args.length > 0 ? args[0] : "webdav.example";
+    String port = args.length > 1 ? args[1] : "8090";
+    String username_String = args.length > 2 ? args[2] : "webdavuser";
+    String password_String = args.length > 3 ? args[3] : "<password>";
+    File sourceResource = new File(args.length > 4 ? args[4] : "/export/home/usr/people/webdavuser/dataSource/nx/webdav/TextMining/MAIS/db/ASRSunzipped");
+    URI destinationResource = new URI(args.length > 5 ? args[5] : "/mais/DB/ASRS_TEMP");
     int SOCKET_TIMEOUT = 60 * 60 * 1000;
     TUVerySimpleLogger out = new TUVerySimpleLogger();
     String protocol = TUNetConstants.HTTP;
@@ -195,7 +195,7 @@ public abstract class TUWebDav {
     if (performCommand("PROPFIND",
                        hostName,
                        port,
-                       parentPath + directoryName,
+                       (parentPath + directoryName).equals("") ? "/" : parentPath + directoryName,
                        username_String,
                        password_String,
                        null,
