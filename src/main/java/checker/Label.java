@@ -123,10 +123,14 @@ public class Label {
     }
 	
     /**
-     * All this does is delegate to collection's equals method.
+     * All this does is delegate to collection's equals method, with the other Label's collection.
      */
     public boolean equals(Object object) { 
-    	return this.collection.equals(object);
+    	return object instanceof Label && this.collection.equals(((Label) object).collection);
+	}
+
+    public int hashCode() {
+    	return this.collection.hashCode();
 	}
 
 }

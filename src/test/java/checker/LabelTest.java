@@ -1,6 +1,7 @@
 package checker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 
@@ -32,5 +33,16 @@ public class LabelTest {
     label.add(new DataItem(0.6, 1));
     assertEquals(3, label.getFigure());
     assertEquals(1.0 / 3, label.getArea(), 1e-9);
+  }
+
+  @Test
+  public void labelsWithTheSameItemsAreEqual() {
+    Label label = label(new int[] {0, 1});
+    Label same = new Label();
+    same.add(label.get(0));
+    same.add(label.get(1));
+    assertEquals(label, label);
+    assertEquals(label, same);
+    assertNotEquals(label, label(new int[] {0, 1}));
   }
 }

@@ -45,7 +45,7 @@ public class TUCSVFile extends File {
         rows = dataLines.size();
 		
         columns = 0;		
-        if(((String[])dataLines.get(0)).length>0) {	
+        if(rows>0 && ((String[])dataLines.get(0)).length>0) {	
             String[] fistRowColumns = (String[])dataLines.get(0);
             if(fistRowColumns!=null) {
                 columns = fistRowColumns.length;

@@ -14,6 +14,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 
 public class TUPack implements Serializable {
 	
@@ -149,7 +150,12 @@ public class TUPack implements Serializable {
 			BufferedReader reader = new BufferedReader(new FileReader(file));
 			name = file.getName();
 			cbuf = new char[(int) file.length()];			
-			reader.read(cbuf);
+			int length = 0, read;
+			// read until the end, then keep only the chars read: a char may take more than a byte
+			while (length < cbuf.length && (read = reader.read(cbuf, length, cbuf.length - length)) != -1) {
+				length += read;
+			}
+			cbuf = Arrays.copyOf(cbuf, length);
 			reader.close();
 		}
 		

@@ -29,10 +29,10 @@ public final class TURuntimeEnvironment {
     if(osName.startsWith("Windows")) {
       command="cmd.exe /c "+command;
     }
-    p=Runtime.getRuntime().exec(command);
+    // the command's output is discarded, so that a full pipe can never block it
+    p=new ProcessBuilder(command.trim().split("\\s+")).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(p.getErrorStream()));
     String line=bufferedReader.readLine();
-    line=null;
     while(line!=null) {
       System.out.println(line);
       line=bufferedReader.readLine();

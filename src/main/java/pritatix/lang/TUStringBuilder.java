@@ -404,6 +404,11 @@ public abstract class TUStringBuilder {
       if (httpUrlConn.getResponseCode() >= 200
           && httpUrlConn.getResponseCode() < 300) {
         inputStream=httpUrlConn.getInputStream();
+      } else {
+        throw new Exception("Unacceptable "+
+            " response code when trying to open the url: "+
+            url.toExternalForm()+" RESPONSE_CODE: "+httpUrlConn.getResponseCode()+
+            " RESPONSE_MESSAGE: "+httpUrlConn.getResponseMessage());
       }
     }
     InputStreamReader inputStreamReader=null;

@@ -53,6 +53,9 @@ public abstract class TUTagManager {
   }
 
   public static String insertData(String string,String data,String openingTag) throws IOException {
+    if(string.indexOf(openingTag)==-1) {
+      throw new IOException("The opening tag-->"+openingTag+"<-- was not found in the string");
+    }
     int index=string.indexOf(openingTag)+openingTag.length();
     string=string.substring(0,index)+
         data+

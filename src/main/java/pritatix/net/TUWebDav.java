@@ -17,6 +17,8 @@ import java.net.URL;
 
 import javax.activation.FileTypeMap;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import pritatix.lang.TUStringBuilder;
@@ -386,9 +388,9 @@ public abstract class TUWebDav {
                          username_String,
                          password_String,
                          resource,
-                         new URI(destinationResource.toString() +
+                         new URI(null, null, destinationResource.getPath() +
                                  "/" +
-                                 new File(dirContents[h].toString()).getName()),
+                                 new File(dirContents[h].toString()).getName(), null),
                          SOCKET_TIMEOUT,
                          out,
                          cookie_String, protocol,
@@ -460,7 +462,12 @@ public abstract class TUWebDav {
         SSLSocketFactory factory_SSLSocketFactory =
             connection_HttpsURLConnection.getSSLSocketFactory();
         server = factory_SSLSocketFactory.createSocket(server, hostName,
-            Integer.parseInt(port), false);
+            Integer.parseInt(port), true);
+        // verify that the certificate was issued for this host
+        SSLParameters parameters_SSLParameters =
+            ((SSLSocket) server).getSSLParameters();
+        parameters_SSLParameters.setEndpointIdentificationAlgorithm("HTTPS");
+        ((SSLSocket) server).setSSLParameters(parameters_SSLParameters);
       }
       server.setKeepAlive(true);
       server.setTcpNoDelay(true);

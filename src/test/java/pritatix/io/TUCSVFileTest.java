@@ -28,6 +28,12 @@ public class TUCSVFileTest {
     assertEquals(Float.valueOf(4.5f), csv.getFloat(1, 1));
     assertEquals("y", csv.getString(1, 2));
     assertEquals("1,2.5,x" + NL + "3,4.5,y", csv.toString());
+
+    File blank = folder.newFile("blank.csv");
+    TUTextFileWriter.createFile(blank, new String[] {" "});
+    TUCSVFile empty = new TUCSVFile(blank, ";");
+    assertEquals(0, empty.getRows());
+    assertEquals("", empty.toString());
   }
 
   @Test

@@ -1,5 +1,6 @@
 package pritatix.io;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import java.io.ObjectOutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -25,12 +27,13 @@ public class TUPackTest {
 
   // TUPack ends with System.exit and extracts into the working folder: run it as a java process there
   private static String pack(File workingFolder, String... args) throws Exception {
-    String[] command = new String[args.length + 4];
+    String[] command = new String[args.length + 5];
     command[0] = System.getProperty("java.home") + "/bin/java";
-    command[1] = "-cp";
-    command[2] = new File("target/classes").getAbsolutePath();
-    command[3] = "pritatix.io.TUPack";
-    System.arraycopy(args, 0, command, 4, args.length);
+    command[1] = "-Dfile.encoding=UTF-8";
+    command[2] = "-cp";
+    command[3] = new File("target/classes").getAbsolutePath();
+    command[4] = "pritatix.io.TUPack";
+    System.arraycopy(args, 0, command, 5, args.length);
     Process process = new ProcessBuilder(command).directory(workingFolder).redirectErrorStream(true).start();
     String output = new String(process.getInputStream().readAllBytes());
     process.waitFor();
@@ -40,14 +43,15 @@ public class TUPackTest {
   @Test
   public void createThenExtractGivesTheSameFiles() throws Exception {
     File source = folder.newFolder("source");
-    TUTextFileWriter.createFile(new File(source, "a.txt"), new String[] {"first", "second"});
+    byte[] text = "first é\nsecond ✓\n".getBytes(StandardCharsets.UTF_8);
+    Files.write(new File(source, "a.txt").toPath(), text);
     TUTextFileWriter.createFile(new File(source, "b.txt"), new String[] {"third"});
     File packFile = new File(folder.getRoot(), "files.pack");
     assertTrue(pack(folder.getRoot(), "create", source.getPath(), packFile.getPath()).contains("2 files stored"));
 
     File target = folder.newFolder("target");
     assertTrue(pack(target, "extract", packFile.getPath(), "-").contains("2 files extracted."));
-    assertEquals(TUStringBuilder.generateFromFile(new File(source, "a.txt")), TUStringBuilder.generateFromFile(new File(target, "a.txt")));
+    assertArrayEquals(text, Files.readAllBytes(new File(target, "a.txt").toPath()));
     assertEquals(TUStringBuilder.generateFromFile(new File(source, "b.txt")), TUStringBuilder.generateFromFile(new File(target, "b.txt")));
   }
 

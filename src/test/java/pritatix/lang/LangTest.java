@@ -26,6 +26,12 @@ public class LangTest {
   public void tagsPullAndInsertData() throws Exception {
     assertArrayEquals(new String[] {"x", "y"}, TUTagManager.pullData("<a>x</a> <a>y</a>", "<a>", "</a>"));
     assertEquals("<b>new</b>", TUTagManager.insertData("<b></b>", "new", "<b>"));
+    try {
+      TUTagManager.insertData("<i></i>", "new", "<b>");
+      throw new AssertionError("no exception");
+    } catch (java.io.IOException e) {
+      assertTrue(e.getMessage().startsWith("The opening tag--><b><-- was not found"));
+    }
 
     File file = folder.newFile("page.html");
     TUTextFileWriter.createFile(file, new String[] {"<html>", "<body></body>", "</html>"});
@@ -46,15 +52,26 @@ public class LangTest {
     assertFalse(guid.contains(":"));
   }
 
-  @Test
+  @Test(timeout = 30000)
   public void executeRunsTheCommandAndLogsIt() throws Exception {
     File created = new File(folder.getRoot(), "created");
     File log = new File(folder.getRoot(), "log.txt");
     TUVerySimpleLogger logger = new TUVerySimpleLogger(log, false);
     TURuntimeEnvironment.execute("touch " + created.getPath(), logger);
+    // more output than a pipe holds, then an error that is printed
+    TURuntimeEnvironment.execute("head -c 1000000 /dev/zero", logger);
+    PrintStream standardOut = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed));
+    try {
+      TURuntimeEnvironment.execute("ls " + new File(folder.getRoot(), "missing"), logger);
+    } finally {
+      System.setOut(standardOut);
+    }
     logger.close();
     assertTrue(created.exists());
-    assertTrue(TUStringBuilder.generateFromFile(log).endsWith("Info: executing command: touch " + created.getPath()));
+    assertTrue(printed.toString().contains("missing"));
+    assertTrue(TUStringBuilder.generateCollectionFromFile(log)[0].endsWith("Info: executing command: touch " + created.getPath()));
   }
 
   @Test

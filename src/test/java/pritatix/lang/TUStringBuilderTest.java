@@ -2,6 +2,7 @@ package pritatix.lang;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -69,11 +70,21 @@ public class TUStringBuilderTest {
       exchange.getResponseBody().write(page);
       exchange.close();
     });
+    server.createContext("/missing", exchange -> {
+      exchange.sendResponseHeaders(404, -1);
+      exchange.close();
+    });
     server.start();
     try {
       URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/page");
       assertEquals("<html>page</html>", TUStringBuilder.generateFromURL("session=42", url));
       assertEquals("session=42", cookie[0]);
+      try {
+        TUStringBuilder.generateFromURL("session=42", new URL(url, "/missing"));
+        throw new AssertionError("no exception");
+      } catch (Exception e) {
+        assertTrue(e.getMessage().contains("RESPONSE_CODE: 404"));
+      }
     } finally {
       server.stop(0);
     }

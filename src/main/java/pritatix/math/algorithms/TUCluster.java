@@ -50,11 +50,13 @@ public class TUCluster extends TUSet {
 
   public void add(Object object) {
     this.validMedoid = false;
+    this.quality = -1d;
     super.add(object);
   }
 
   public void mergeContentsWith(TUSet foreignSet) {
     this.validMedoid = false;
+    this.quality = -1d;
     super.mergeContentsWith(foreignSet);
   }
 
@@ -65,7 +67,7 @@ public class TUCluster extends TUSet {
 
   public double getQuality(String method) {
     if (this.quality < 0) {
-      int sum = 0;
+      double sum = 0;
       for (int i = 0; i < this.size(); i++) {
         TUClusterableItem item = ((TUClusterableItem) this.get(i));
         sum += item.getOutlierScore();

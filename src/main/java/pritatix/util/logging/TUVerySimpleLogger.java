@@ -43,13 +43,13 @@ public class TUVerySimpleLogger {
   public void log(Throwable throwable) throws IOException {
     log(THROWABLE, throwable.toString() +
         System.getProperty("line.separator") +
-        throwable.getStackTrace()[0], true);
+        (throwable.getStackTrace().length > 0 ? throwable.getStackTrace()[0] : ""), true);
   }
 
   public void log(Exception exception) throws IOException {
     log(EXCEPTION, exception.toString() +
         System.getProperty("line.separator") +
-        exception.getStackTrace()[0], true);
+        (exception.getStackTrace().length > 0 ? exception.getStackTrace()[0] : ""), true);
   }
 
   public void log(String messageType, String message, boolean printToStdOut) throws IOException {

@@ -64,6 +64,10 @@ public class ClusteringTest {
     }
     assertEquals(items[1], cluster.getMedoid(LCS));
     assertEquals(2.0, cluster.getQuality(LCS), 0);
+    TUClusterableItem added = new TUClusterableItem(sequence(1, 2), 3);
+    added.setOutlierScore(5);
+    cluster.add(added);
+    assertEquals(2.75, cluster.getQuality(LCS), 0);
   }
 
   @Test

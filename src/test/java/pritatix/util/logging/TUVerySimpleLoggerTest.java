@@ -24,10 +24,14 @@ public class TUVerySimpleLoggerTest {
     logger.close();
     logger = new TUVerySimpleLogger(file, false);
     logger.log(TUVerySimpleLogger.WARNING, "two", false);
+    Exception withoutTrace = new Exception("three");
+    withoutTrace.setStackTrace(new StackTraceElement[0]);
+    logger.log(withoutTrace);
     logger.close();
     String[] records = TUStringBuilder.generateCollectionFromFile(file);
-    assertEquals(2, records.length);
+    assertEquals(4, records.length);
     assertTrue(records[0].endsWith(" Info: one"));
     assertTrue(records[1].endsWith(" WARNING: two"));
+    assertTrue(records[2].endsWith(" EXCEPTION: java.lang.Exception: three"));
   }
 }
