@@ -53,10 +53,11 @@ public abstract class TUTagManager {
   }
 
   public static String insertData(String string,String data,String openingTag) throws IOException {
-    if(string.indexOf(openingTag)==-1) {
+    int indexOfOpeningTag=string.indexOf(openingTag);
+    if(indexOfOpeningTag==-1) {
       throw new IOException("The opening tag-->"+openingTag+"<-- was not found in the string");
     }
-    int index=string.indexOf(openingTag)+openingTag.length();
+    int index=indexOfOpeningTag+openingTag.length();
     string=string.substring(0,index)+
         data+
         string.substring(index,string.length());

@@ -100,7 +100,7 @@ public class TUWebDavTest {
         TUWebDav.propFind("127.0.0.1", port, new URI("/a"), USER, PASSWORD, 10000, out, null, TUNetConstants.HTTPS, ":");
         throw new AssertionError("no exception");
       } catch (Exception e) {
-        assertTrue(e.getMessage().contains("127.0.0.1"));
+        assertTrue(e.getMessage().contains("No subject alternative names matching IP address 127.0.0.1"));
       }
     } finally {
       HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
