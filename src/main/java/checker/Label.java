@@ -70,16 +70,13 @@ public class Label {
 		double tpr = 0.0;
 		double fpr = 0.0;
 		double nFpr = 0.0;
-		double pFpr = 0.0;
 
 		for (int i = 0; i < size(); i++) {
 			tpr = (double) tp[i] / positive;
 			nFpr = (double) fp[i] / negative;
 			area = area + tpr * (nFpr - fpr);
 
-			double temp = tpr * (nFpr - fpr);
 			fpr = nFpr;
-			pFpr = tpr;
 		}
 		return area;
 	}

@@ -1,7 +1,6 @@
 package pritatix.lang;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
@@ -24,13 +23,11 @@ public final class TURuntimeEnvironment {
 
 
     String osName=System.getProperty("os.name");
-    Process p=null;
-    File tmpFile=null;
     if(osName.startsWith("Windows")) {
       command="cmd.exe /c "+command;
     }
     // the command's output is discarded, so that a full pipe can never block it
-    p=new ProcessBuilder(command.trim().split("\\s+")).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    Process p=new ProcessBuilder(command.trim().split("\\s+")).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
     BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(p.getErrorStream()));
     String line=bufferedReader.readLine();
     while(line!=null) {
@@ -39,9 +36,6 @@ public final class TURuntimeEnvironment {
     }
     logger.log("executing command: "+command);
     p.waitFor();
-    if(tmpFile!=null) {
-      tmpFile.delete();
-    }
 
 
   }

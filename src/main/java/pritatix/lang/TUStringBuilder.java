@@ -335,13 +335,12 @@ public abstract class TUStringBuilder {
   public static String generateFromURL(URL url,String userName,String password) throws IOException,Exception {
     InputStreamReader inputStreamReader=null;
     String content="";
-    BufferedReader bufferedReader=null;
     HttpURLConnection httpUrlConnection=null;
     URLConnection urlConnection=null;
     try {
       urlConnection=url.openConnection();
       if(urlConnection instanceof HttpURLConnection) {
-        httpUrlConnection=(HttpURLConnection)url.openConnection();
+        httpUrlConnection=(HttpURLConnection)urlConnection;
         httpUrlConnection.setRequestProperty("Authorization","Basic "+
             Base64Encoder.encode(new StringBuffer().append(userName).append(":").
             append(password).toString()));
@@ -413,14 +412,6 @@ public abstract class TUStringBuilder {
     }
     InputStreamReader inputStreamReader=null;
     String content="";
-    BufferedReader bufferedReader=null;
-    HttpURLConnection httpUrlConnection=null;
-    try {
-      httpUrlConnection=(HttpURLConnection)url.openConnection();
-    } catch(FileNotFoundException fileNotFoundException) {
-      System.out.println(fileNotFoundException);
-      return null;
-    }
     inputStreamReader=new InputStreamReader(inputStream);
     int c=-1;
     Vector allCharacters=new Vector();

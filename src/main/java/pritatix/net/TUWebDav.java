@@ -35,8 +35,6 @@ public abstract class TUWebDav {
 
   public static void main( String args[] ) throws URISyntaxException, IOException, Throwable {
 
-    new TUVerySimpleLogger();
-
     String cookie = null;
 
     String hostName = args.length > 0 ? args[0] : "webdav.example";
@@ -373,8 +371,6 @@ public abstract class TUWebDav {
         }
       }
 
-      int putCount = 0;
-      int mkColCount = 0;
       // to create a folder we put the statement on the last portion of
       // the destinationResource
       for (int h = 0; h < dirContents.length; h++) {

@@ -32,8 +32,7 @@ public class TUVerySimpleLogger {
   }
 
   public TUVerySimpleLogger() throws IOException {
-    out = new TUOut((File) null);
-    this.printEverythingToStdOut = printEverythingToStdOut;
+    out = new TUOut(null);
   }
 
   public void log(String message) throws IOException {
