@@ -28,15 +28,15 @@ public class TUCSVFile extends File {
         this.absolutePath = absolutePath;
         
         BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
-        String temp = "";
+        String line = "";
         dataLines = new Vector();
         
-        while(temp!=null) {
-            temp = in.readLine();
-            if(temp!=null && !temp.trim().equals("")) {
-                String[] splitted = temp.split(valueSeparator);
+        while(line!=null) {
+            line = in.readLine();
+            if(line!=null && !line.trim().equals("")) {
+                String[] splitted = line.split(valueSeparator);
                 if(splitted==null) {
-                    dataLines.add(new String[] {temp});
+                    dataLines.add(new String[] {line});
                 } else {
                     dataLines.add(splitted);
                 }
@@ -46,9 +46,9 @@ public class TUCSVFile extends File {
 		
         columns = 0;		
         if(rows>0 && ((String[])dataLines.get(0)).length>0) {	
-            String[] fistRowColumns = (String[])dataLines.get(0);
-            if(fistRowColumns!=null) {
-                columns = fistRowColumns.length;
+            String[] firstRowColumns = (String[])dataLines.get(0);
+            if(firstRowColumns!=null) {
+                columns = firstRowColumns.length;
             }
 	        
             data = new String[rows][columns];

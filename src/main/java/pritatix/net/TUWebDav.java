@@ -395,9 +395,9 @@ public abstract class TUWebDav {
           // the mkCol failed for some reason, and because nothing was
           // created, there will be no way to add stuff to it
           if (response == null || response.equals(TUNetConstants.NOT_FOUND)) {
-            out.log("ERROR",
+            out.log(TUVerySimpleLogger.ERROR,
                     "Could not create resource " + destinationResource, true);
-            out.log("ERROR", response, true);
+            out.log(TUVerySimpleLogger.ERROR, response, true);
             return "Could not create resource " + destinationResource;
           }
         }

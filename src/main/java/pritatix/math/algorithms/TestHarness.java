@@ -36,13 +36,13 @@ public class TestHarness {
     }
 
 
-    long a = System.currentTimeMillis();
+    long claraStartTime = System.currentTimeMillis();
 
     TUCluster[] clusters = TUClusteringMethods.getClaraClusters(4, data,
             "LONGEST_COMMON_SUBSEQUENCE", 5, 5, 5);
 
-    long b = System.currentTimeMillis();
-    System.out.println("Clara ran for: " + TUStringBuilder.millisecondsToHoursMinutesSeconds(b - a));
+    long claraEndTime = System.currentTimeMillis();
+    System.out.println("Clara ran for: " + TUStringBuilder.millisecondsToHoursMinutesSeconds(claraEndTime - claraStartTime));
     writeOutputCSVFile(clusters, new File(args.length > 1 ? args[1] : "C:\\Documents and Settings\\user\\Desktop"));
 
     long endTime = System.currentTimeMillis();
